@@ -94,6 +94,11 @@ public class ActivityVehiclesTest {
 		waitUntil(grid, View.VISIBLE);
 	}
 
+	private void tapAgainLater(int indexId) throws InterruptedException {
+		tapPicture();
+		tapVehicle(indexId);
+	}
+
 	private void assertShows(int picId, int soundId) {
 		assertEquals(picId, shadowOf(activity.fullImageView.getDrawable()).getCreatedFromResId());
 		assertEquals(DataSource.toDataSource(soundUri(soundId)), shadowOf(lastPlayer).getDataSource());
@@ -134,8 +139,7 @@ public class ActivityVehiclesTest {
 	@Test
 	public void laterTapShowsTheNextPictureAndSound() throws Exception {
 		tapVehicle(R.drawable.index_kache);
-		tapPicture();
-		tapVehicle(R.drawable.index_kache);
+		tapAgainLater(R.drawable.index_kache);
 
 		assertShows(R.drawable.pic_kache_02, R.raw.sound_kache_02);
 	}
@@ -144,15 +148,12 @@ public class ActivityVehiclesTest {
 	public void picturesAndSoundsWrapAtTheirOwnLengths() throws Exception {
 		// jingche has nine pictures but two sounds
 		tapVehicle(R.drawable.index_jingche);
-		tapPicture();
-		tapVehicle(R.drawable.index_jingche);
-		tapPicture();
-		tapVehicle(R.drawable.index_jingche);
+		tapAgainLater(R.drawable.index_jingche);
+		tapAgainLater(R.drawable.index_jingche);
 		assertShows(R.drawable.pic_jingche_03, R.raw.sound_jingche_01);
 
 		for (int tap = 4; tap <= 10; tap++) {
-			tapPicture();
-			tapVehicle(R.drawable.index_jingche);
+			tapAgainLater(R.drawable.index_jingche);
 		}
 		assertShows(R.drawable.pic_jingche_01, R.raw.sound_jingche_02);
 	}
@@ -160,11 +161,9 @@ public class ActivityVehiclesTest {
 	@Test
 	public void eachVehicleKeepsItsOwnPlace() throws Exception {
 		tapVehicle(R.drawable.index_huoche);
-		tapPicture();
-		tapVehicle(R.drawable.index_saiche);
+		tapAgainLater(R.drawable.index_saiche);
 		assertShows(R.drawable.pic_saiche_01, R.raw.sound_saiche_01);
-		tapPicture();
-		tapVehicle(R.drawable.index_huoche);
+		tapAgainLater(R.drawable.index_huoche);
 
 		assertShows(R.drawable.pic_huoche_02, R.raw.sound_huoche_02);
 	}
