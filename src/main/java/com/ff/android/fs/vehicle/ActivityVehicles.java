@@ -128,6 +128,9 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 			AppStates.htSoundPosition.put(indexId, soundPosition);
 
 			// 播放语音----------------------------------
+			if (myMediaPlayer != null) {
+				myMediaPlayer.release();
+			}
 			myMediaPlayer = MediaPlayer.create(ActivityVehicles.this,
 					arrSoundIds[soundPosition]);
 			if (myMediaPlayer != null) {

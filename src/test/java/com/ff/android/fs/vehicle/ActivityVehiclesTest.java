@@ -128,7 +128,10 @@ public class ActivityVehiclesTest {
 
 	@Test
 	public void tapOnAVehicleShowsItsFirstPictureOnBlackAndLoopsItsFirstSound() throws Exception {
+		MediaPlayer playerBeforeTap = lastPlayer;
 		tapVehicle(R.drawable.index_feiji);
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playerBeforeTap).getState());
 
 		assertShows(R.drawable.pic_feiji_01, R.raw.sound_feiji_01);
 		assertTrue(lastPlayer.isLooping());
