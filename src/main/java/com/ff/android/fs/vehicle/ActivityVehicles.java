@@ -1,7 +1,6 @@
 package com.ff.android.fs.vehicle;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -38,17 +37,17 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 
 		setContentView(R.layout.vehicles);
 
-		relativeLayoutBlocksRoot = (RelativeLayout) findViewById(R.id.RelativeLayoutRoot); // 全局背影
+		relativeLayoutBlocksRoot = findViewById(R.id.RelativeLayoutRoot); // 全局背影
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		fullImageView = (ImageView) findViewById(R.id.fullImageView);
+		fullImageView = findViewById(R.id.fullImageView);
 		fullImageView.setOnClickListener(new FullImageOnClickListener());
-		fullImageView.setVisibility(android.view.View.INVISIBLE);
+		fullImageView.setVisibility(View.INVISIBLE);
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		gridView.setAdapter(new IndexAdapter(this));
 		gridView.setOnItemClickListener(this);
 
@@ -62,15 +61,15 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 
 				switch (msg.what) {
 				case 0:
-					fullImageView.setVisibility(android.view.View.INVISIBLE);
-					gridView.setVisibility(android.view.View.VISIBLE);
+					fullImageView.setVisibility(View.INVISIBLE);
+					gridView.setVisibility(View.VISIBLE);
 					relativeLayoutBlocksRoot.setBackgroundColor(Color.WHITE);
 					gridView.bringToFront();
 					adView.bringToFront();
 					break;
 				case 1:
-					fullImageView.setVisibility(android.view.View.VISIBLE);
-					gridView.setVisibility(android.view.View.INVISIBLE);
+					fullImageView.setVisibility(View.VISIBLE);
+					gridView.setVisibility(View.INVISIBLE);
 					relativeLayoutBlocksRoot.setBackgroundColor(Color.BLACK);
 					fullImageView.bringToFront();
 					adView.bringToFront();
@@ -161,8 +160,6 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 		AppStates.htPicPosition.put(indexId, picPosition);
 
 		// 显示图片----------------------------------
-		BitmapFactory.Options options = new BitmapFactory.Options();
-
 		fullImageView.setImageResource(arrPicIds[picPosition]);
 
 		new ShowImageThread(true).start();
