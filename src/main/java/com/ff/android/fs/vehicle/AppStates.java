@@ -90,8 +90,7 @@ public class AppStates {
 			htPicIds = new Hashtable<Integer, Integer[]>();
 			Enumeration<String> enumIndexName = AppStates.getIndexNameValue()
 					.keys();
-			Field[] fields = com.ff.android.fs.vehicle.R.drawable.class
-					.getFields();
+			Field[] fields = R.drawable.class.getFields();
 			while (enumIndexName.hasMoreElements()) {
 				List<Integer> listPicIds = new ArrayList<Integer>();
 				String strIndexName = enumIndexName.nextElement();
@@ -131,17 +130,17 @@ public class AppStates {
 			htSoundIds = new Hashtable<Integer, Integer[]>();
 			Enumeration<String> enumIndexName = AppStates.getIndexNameValue()
 					.keys();
-			Field[] fields = com.ff.android.fs.vehicle.R.raw.class.getFields();
+			Field[] fields = R.raw.class.getFields();
 			while (enumIndexName.hasMoreElements()) {
 				List<Integer> listSoundIds = new ArrayList<Integer>();
 				String strIndexName = enumIndexName.nextElement();
 				Integer intIndexId = AppStates.getIndexNameValue().get(
 						strIndexName);
-				for (Field fieldPic : fields) {
-					if (fieldPic.getName().startsWith(
+				for (Field fieldSound : fields) {
+					if (fieldSound.getName().startsWith(
 							TAG_SOUND_STARTSWITH + strIndexName + "_")) {
 						try {
-							listSoundIds.add(fieldPic.getInt(null));
+							listSoundIds.add(fieldSound.getInt(null));
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
