@@ -44,14 +44,14 @@ public class IndexAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			if (displayMetrics.widthPixels >= 480) {
+			if (displayMetrics.widthPixels >= FsApp.SCREEN_WIDTH_HIGH) {
 				imageView.setMaxHeight(145);
 				imageView.setMaxWidth(145);
-			} else if (displayMetrics.widthPixels >= 320
-					&& displayMetrics.widthPixels < 480) {
+			} else if (displayMetrics.widthPixels >= FsApp.SCREEN_WIDTH_MID
+					&& displayMetrics.widthPixels < FsApp.SCREEN_WIDTH_HIGH) {
 				imageView.setMaxHeight(86);
 				imageView.setMaxWidth(86);
-			} else if (displayMetrics.widthPixels < 320) {
+			} else if (displayMetrics.widthPixels < FsApp.SCREEN_WIDTH_MID) {
 				imageView.setMaxHeight(57);
 				imageView.setMaxWidth(57);
 			}
