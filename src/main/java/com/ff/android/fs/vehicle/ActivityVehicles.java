@@ -22,7 +22,7 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 
 	private GridView gridView;
 	public ImageView fullImageView;
-	public RelativeLayout relativeLayoutBlocksRoot;
+	public RelativeLayout relativeLayoutRoot;
 
 	private AdView adView;
 
@@ -37,7 +37,7 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 
 		setContentView(R.layout.vehicles);
 
-		relativeLayoutBlocksRoot = findViewById(R.id.RelativeLayoutRoot); // 全局背影
+		relativeLayoutRoot = findViewById(R.id.RelativeLayoutRoot); // 全局背影
 
 		adView = findViewById(R.id.adView);
 
@@ -63,14 +63,14 @@ public class ActivityVehicles extends Activity implements AdapterView.OnItemClic
 				case 0:
 					fullImageView.setVisibility(View.INVISIBLE);
 					gridView.setVisibility(View.VISIBLE);
-					relativeLayoutBlocksRoot.setBackgroundColor(Color.WHITE);
+					relativeLayoutRoot.setBackgroundColor(Color.WHITE);
 					gridView.bringToFront();
 					adView.bringToFront();
 					break;
 				case 1:
 					fullImageView.setVisibility(View.VISIBLE);
 					gridView.setVisibility(View.INVISIBLE);
-					relativeLayoutBlocksRoot.setBackgroundColor(Color.BLACK);
+					relativeLayoutRoot.setBackgroundColor(Color.BLACK);
 					fullImageView.bringToFront();
 					adView.bringToFront();
 					break;

@@ -106,7 +106,7 @@ public class ActivityVehiclesTest {
 	}
 
 	private int background() {
-		return ((ColorDrawable) activity.relativeLayoutBlocksRoot.getBackground()).getColor();
+		return ((ColorDrawable) activity.relativeLayoutRoot.getBackground()).getColor();
 	}
 
 	@Test
